@@ -1,0 +1,8 @@
+package com.evrimex.base.interf.normal;
+
+/**
+ * 初始化回调
+ */
+public interface IInitListener {
+    void onInitSuccess();
+}
