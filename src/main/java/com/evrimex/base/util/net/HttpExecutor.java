@@ -80,22 +80,25 @@ public final class HttpExecutor {
         return urlPath.trim().startsWith("https");
     }
 
-    private int handleRequest(String path,
-                              URLConnection connection, String method) throws IOException {
-        int responseCode;
+    /**
+     * The method and the verifier are set before the body is written, since writing the body
+     * starts the connection. A null body sends none.
+     */
+    private int handleRequest(String path, URLConnection connection, String method,
+                              String body) throws IOException {
         if (isHttps(path)) {
-            HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
-            httpsConnection.setHostnameVerifier(httpsHostNameVerifier);
-            httpsConnection.setRequestMethod(method);
-            // getResponseCode performs the request, so the method and verifier must be set before
-            // it.
-            responseCode = httpsConnection.getResponseCode();
-        } else {
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
-            httpConnection.setRequestMethod(method);
-            responseCode = httpConnection.getResponseCode();
+            ((HttpsURLConnection) connection).setHostnameVerifier(httpsHostNameVerifier);
         }
-        return responseCode;
+        HttpURLConnection httpConnection = (HttpURLConnection) connection;
+        httpConnection.setRequestMethod(method);
+        if (body != null) {
+            try (OutputStream outputStream = connection.getOutputStream()) {
+                outputStream.write(body.getBytes(StandardCharsets.UTF_8));
+                outputStream.flush();
+            }
+        }
+        // getResponseCode performs the request.
+        return httpConnection.getResponseCode();
     }
 
     private void parseResponseData(InputStream inputStream,
@@ -130,7 +133,7 @@ public final class HttpExecutor {
             InputStream inputStream = null;
             try {
                 URLConnection urlConnection = buildCommonRequestProperties(url, map);
-                int responseCode = handleRequest(url, urlConnection, "GET");
+                int responseCode = handleRequest(url, urlConnection, "GET", null);
 
                 // Only 200 counts as success. Every other status, including other 2xx codes, goes
                 // to onFailed with an empty message.
@@ -169,18 +172,13 @@ public final class HttpExecutor {
     public void post(String url, String params, Map<String, String> map, IApiListener listener) {
         ThreadPoolManager.getInstance().execute(() -> {
             InputStream inputStream = null;
-            OutputStream outputStream = null;
             try {
                 URLConnection urlConnection = buildCommonRequestProperties(url, map);
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
-                outputStream = urlConnection.getOutputStream();
                 // params must be non-null. executePost always passes a string, empty when there
                 // are no parameters.
-                outputStream.write(params.getBytes(StandardCharsets.UTF_8));
-                outputStream.flush();
-
-                int responseCode = handleRequest(url, urlConnection, "POST");
+                int responseCode = handleRequest(url, urlConnection, "POST", params);
 
                 if (responseCode == HttpsURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
@@ -196,10 +194,6 @@ public final class HttpExecutor {
                     listener.onFailed(CATCH_CODE, exception.getMessage());
             } finally {
                 try {
-                    if (outputStream != null) {
-                        outputStream.close();
-                    }
-
                     if (inputStream != null) {
                         inputStream.close();
                     }
