@@ -83,14 +83,14 @@ public class DialogJobsTest {
     /** J16：链接按下变色、抬起触发点击；确定按钮关闭弹窗并回调，取消按钮回调 */
     @Test
     public void commonDialogLinkPressAndButtons() {
-        SpannableString text = new SpannableString("请阅读隐私政策后继续");
+        SpannableString text = new SpannableString("《隐私政策》");
         ZTouchableSpan link = new ZTouchableSpan(Color.BLUE, Color.RED) {
             @Override
             public void onClick(View widget) {
                 events.add("link");
             }
         };
-        text.setSpan(link, 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(link, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ZyCommonDialog dialog = new ZyCommonDialog.Builder(activity)
                 .setTitle("温馨提示")
                 .setText(text)
@@ -103,11 +103,7 @@ public class DialogJobsTest {
 
         TextView tvText = find(root, "tv_zy_cd_text");
         Layout layout = tvText.getLayout();
-        int px = 0;
-        while (layout.getOffsetForHorizontal(0, px) != 5) {
-            px++;
-        }
-        float x = tvText.getTotalPaddingLeft() + px;
+        float x = tvText.getWidth() / 2f;
         float y = tvText.getTotalPaddingTop() + layout.getLineBaseline(0) - 2;
         tvText.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
         assertEquals(Color.RED, drawColor(link));

@@ -1,0 +1,51 @@
+package com.evrimex.core.ovm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.evrimex.base.interf.normal.IExitListener;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class LifecycleTest extends GameTestBase {
+
+    /** J12、J13、J14：统计事件与页面、退出确认、onDestroy 回收广告并注销广播 */
+    @Test
+    public void analyticsExitAndTeardown() {
+        OVMController.get().gameInit(activity);
+        idle(100);
+        OVMController.get().onResume();
+        OVMController.get().submitEvent("level_up", Map.of("level", 3));
+        OVMController.get().onPause();
+        assertEquals(List.of("onResume android.app.Activity", "onEventObject level_up {level=3}",
+                        "onPause android.app.Activity"),
+                ShadowLog.getLogsForTag("MobclickAgent").stream().map(log -> log.msg).collect(Collectors.toList()));
+
+        OVMController.get().userExit(new IExitListener() {
+            @Override
+            public void onExitCancel() {
+                events.add("cancel");
+            }
+
+            @Override
+            public void onExitConfirm() {
+                events.add("confirm");
+            }
+        });
+        assertEquals(List.of("confirm"), events);
+
+        OVMController.get().onDestroy();
+        assertFalse(OVMController.get().isGameRewardADReady());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.evrimex.core.foreground")));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+    }
+}
