@@ -43,7 +43,7 @@ import java.util.Map;
 public final class OVMController {
 
     /**
-     * Holds only the Activity from the first gameInit call. Methods that call mActivity.get()
+     * Holds the Activity from the latest gameInit call. Methods that call mActivity.get()
      * throw if gameInit never ran or the Activity was collected.
      */
     private WeakReference<Activity> mActivity;
@@ -173,8 +173,8 @@ public final class OVMController {
      * 启动banner轮询逻辑，初始化30秒延时；banner关闭后，会更新一个30秒延时。
      */
     private void startBannerLogic() {
-        // Each call queues its own message, so repeated calls before it fires show the banner more
-        // than once.
+        // 只保留一条轮询，重复调用时重新计时
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 30 * 1000);
     }
 
@@ -185,6 +185,7 @@ public final class OVMController {
         if (hotLaunchLogic != null) {
             // 注册时使用的是Application的Context
             mActivity.get().getApplicationContext().unregisterReceiver(hotLaunchLogic);
+            hotLaunchLogic = null;
         }
     }
 
@@ -224,15 +225,13 @@ public final class OVMController {
      * @param activity 游戏的Activity
      */
     public void gameInit(Activity activity) {
-        // Later calls keep the first Activity, while the init proxy and the logic classes get the
-        // Activity passed in.
-        if (mActivity == null) {
+        // A recreated Activity replaces the stored one.
+        if (mActivity == null || mActivity.get() != activity) {
             mActivity = new WeakReference<>(activity);
         }
         if (OVMManager.get().getInitProxy() != null) {
             OVMManager.get().getInitProxy().gameActivityInit(activity, null);
         }
-        // Uses the stored Activity, which may differ from the argument on repeated calls.
         OVMManager.get().initAndLoadAd(mActivity.get());
         startBannerLogic();
         //初始化一些特殊Logic类

@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class DialogJobsTest {
         };
     }
 
-    /** J15：隐私政策弹窗打开随SDK发布的页面，关闭按钮关闭弹窗 */
+    /** J15：隐私政策弹窗打开随SDK发布的页面，出错提示的“取消”只关提示，关闭按钮关闭弹窗 */
     @Test
     public void policyDialogLoadsShippedPageAndCloses() throws Exception {
         PolicyDialogFragment.showPolicyWithWebView(activity);
@@ -75,6 +76,12 @@ public class DialogJobsTest {
         try (InputStream page = activity.getAssets().open(url.substring("file:///android_asset/".length()))) {
             assertTrue(page.read() > 0);
         }
+
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, new SslErrorHandler(), null);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        find(tip.getWindow().getDecorView(), "tv_zy_cd_cancel").performClick();
+        assertFalse(tip.isShowing());
+        assertTrue(dialog.isShowing());
 
         find(dialog.getWindow().getDecorView(), "zy_wb_cls").performClick();
         assertFalse(dialog.isShowing());

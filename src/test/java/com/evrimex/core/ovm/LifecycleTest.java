@@ -2,14 +2,19 @@ package com.evrimex.core.ovm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.evrimex.base.interf.normal.IExitListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -18,7 +23,7 @@ import java.util.stream.Collectors;
 
 public class LifecycleTest extends GameTestBase {
 
-    /** J12、J13、J14：统计事件与页面、退出确认、onDestroy 回收广告并注销广播 */
+    /** J12、J13、J14：统计事件与页面、退出确认、onDestroy 回收广告并注销广播；重建的 Activity 接替旧的 */
     @Test
     public void analyticsExitAndTeardown() {
         OVMController.get().gameInit(activity);
@@ -47,5 +52,13 @@ public class LifecycleTest extends GameTestBase {
         assertFalse(OVMController.get().isGameRewardADReady());
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.evrimex.core.foreground")));
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+
+        controller.destroy();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        setNetwork(false);
+        OVMController.get().gameInit(recreated);
+        idle(100);
+        assertSame(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        OVMController.get().onDestroy();
     }
 }

@@ -25,9 +25,9 @@ public final class CityUtil {
     private static final String URL = "https://api.bilibili.com/x/web-interface/zone";
     /**
      * Stays null until a lookup succeeds. It is written from the request callback on a pool
-     * thread.
+     * thread, so it is volatile.
      */
-    private String mCity;
+    private volatile String mCity;
 
     public static final class SingleTon {
         private static final CityUtil util = new CityUtil();

@@ -56,10 +56,19 @@ public final class ResIdHelper
                 "style", mCtxRef.get().getPackageName());
     }
 
+    /**
+     * styleable 不在运行时资源表里，从 R.styleable 读取（int[] 或 Integer），找不到时为 0
+     */
     public Object getStyleableId(String name)
     {
-        return mCtxRef.get().getResources().getIdentifier(name,
-                "styleable", mCtxRef.get().getPackageName());
+        try
+        {
+            return Class.forName(mCtxRef.get().getPackageName() + ".R$styleable").getField(name).get(null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            return 0;
+        }
     }
 
     public void init(Context context)

@@ -102,6 +102,10 @@ public class PolicyDialogFragment extends DialogFragment
     {
         PolicyDialogFragment fragment = PolicyDialogFragment.getInstance();
         fragment.setURL(SdkConfig.get().properties().getPrivacyUrl());
+        if (fragment.getArguments() == null)
+        {
+            return;
+        }
         if (!fragment.isAdded())
         {
             fragment.show(activity.getFragmentManager(), "policy");
@@ -243,6 +247,7 @@ public class PolicyDialogFragment extends DialogFragment
     {
         private void showTip(final WebView view)
         {
+            final ZyCommonDialog[] tip = new ZyCommonDialog[1];
             ZyCommonDialog.Builder builder = new ZyCommonDialog.Builder(context);
             builder.setText("网络异常，请重试")
                     .setCancelButton("取消", new SingleClickListener()
@@ -250,7 +255,7 @@ public class PolicyDialogFragment extends DialogFragment
                         @Override
                         public void onSingleClick(View v)
                         {
-                            getDialog().dismiss();
+                            tip[0].dismiss();
                         }
                     })
                     .setOkButton("重试", new SingleClickListener()
@@ -261,7 +266,8 @@ public class PolicyDialogFragment extends DialogFragment
                             view.reload();
                         }
                     });
-            builder.create().show();
+            tip[0] = builder.create();
+            tip[0].show();
         }
 
 

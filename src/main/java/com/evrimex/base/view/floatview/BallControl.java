@@ -142,10 +142,10 @@ public final class BallControl {
      * 设置上下文及屏幕参数
      */
     public void init(Activity activity) {
-        // Only the first activity passed is kept; later calls reuse it and the window manager
-        // obtained from it.
-        if (activityWeakReference == null) {
+        // A later activity replaces the kept one, and the window manager is taken from it.
+        if (activityWeakReference == null || activityWeakReference.get() != activity) {
             activityWeakReference = new WeakReference<>(activity);
+            windowManager = null;
         }
         initWindowManager();
         initFloatViewLayoutParams();

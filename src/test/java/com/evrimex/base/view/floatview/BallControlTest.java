@@ -2,9 +2,11 @@ package com.evrimex.base.view.floatview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -88,6 +91,52 @@ public class BallControlTest {
 
         control.dismiss();
         assertTrue(views(control.getWindowManager()).isEmpty());
+    }
+
+    /** J17：后来的 Activity 重新 init 后浮球显示在它上面；关闭动画时仍吸边；吸边中关闭浮球不崩溃 */
+    @Test
+    public void laterActivityShowsBallThatSnapsAndDismissesMidSnap() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ResIdHelper.get().init(first.get().getApplicationContext());
+        BallControl control = BallControl.getInstance();
+        control.setBallConfig(new BallConfig());
+        control.init(first.get());
+        control.show();
+        control.dismiss();
+        first.pause().stop().destroy();
+
+        Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+        control.init(later);
+        control.show();
+        idle(Duration.ofMillis(100));
+        BallView ball = onlyView(control.getWindowManager(), BallView.class);
+        assertSame(later, ball.getContext());
+        assertSame(later.getWindowManager(), control.getWindowManager());
+
+        WindowManager.LayoutParams lp = control.getWlp();
+        int sWidth = DisplayMetricsTool.sWidth(later);
+        ValueAnimator.setDurationScale(0f);
+        try {
+            drag(ball, lp, sWidth / 2f + 40);
+            idle(Duration.ofMillis(100));
+        } finally {
+            ValueAnimator.setDurationScale(1f);
+        }
+        assertEquals(sWidth - ball.getWidth(), lp.x);
+        idle(Duration.ofSeconds(4));
+        assertEquals(0.8f, ball.getAlpha(), 0.001f);
+
+        tap(ball, lp);
+        drag(ball, lp, sWidth / 2f - 40);
+        control.dismiss();
+        idle(Duration.ofMillis(1500));
+        assertTrue(views(control.getWindowManager()).isEmpty());
+    }
+
+    private static void drag(BallView ball, WindowManager.LayoutParams lp, float toRawX) {
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, lp.x + 10, lp.y + 10));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, toRawX, lp.y + 10));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, toRawX, lp.y + 10));
     }
 
     private static void tap(BallView ball, WindowManager.LayoutParams lp) {

@@ -118,7 +118,11 @@ public final class BallView extends View {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-
+                // 动画提前结束（如系统关闭了动画）而未到边时，直接吸到边上
+                if (mLayoutParams.x > 0 && mLayoutParams.x < sWidth) {
+                    mLayoutParams.x = mBallSide == BallSide.LEFT ? 0 : sWidth;
+                    checkBallPosition();
+                }
             }
 
             @Override
@@ -184,8 +188,12 @@ public final class BallView extends View {
             //没移动表示为点击
             if (mState == BallState.HALF_VISIBLE) {
                 setStatus(BallState.VISIBLE);
-            } else if (mState == BallState.VISIBLE && clickListener != null) {
-                clickListener.click(mBallSide);
+            } else if (mState == BallState.VISIBLE) {
+                // 点击后重新开始半隐藏计时
+                addTimerListener();
+                if (clickListener != null) {
+                    clickListener.click(mBallSide);
+                }
             }
         } else {
             fastMoveScreenEdge();
@@ -255,7 +263,8 @@ public final class BallView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Posted on the main looper. ACTION_DOWN cancels it, and setStatus(VISIBLE) posts it again.
+     * Posted on the main looper. ACTION_DOWN cancels it, and setStatus(VISIBLE) or a tap on the
+     * visible ball posts it again.
      */
     private final Runnable timer = () -> {
         if (mState == BallState.HALF_VISIBLE) return;
@@ -265,6 +274,10 @@ public final class BallView extends View {
     };
 
     public void dismiss() {
+        // 吸边动画在移除前结束，之后不再更新已移除的View
+        if (attachSideAni != null) {
+            attachSideAni.cancel();
+        }
         handler.removeCallbacks(timer);
         try {
             // Any exception from detaching is logged instead of thrown.
@@ -331,6 +344,7 @@ public final class BallView extends View {
         int dx = (int) (centerX - mBitmap.getWidth() / 2);
         int dy = (int) (centerY - mBitmap.getHeight() / 2);
         canvas.drawBitmap(mBitmap, dx, dy, mPaint);
+        mCamera.restore();
     }
 
     //画布确定最大直径
