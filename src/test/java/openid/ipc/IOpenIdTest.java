@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IOpenIdTest {
 
-    /** J23：通过 Binder 代理查询 OpenID，相同参数得到相同 ID */
+    /** 通过 Binder 代理查询 OpenID，相同参数得到相同 ID */
     @Test
     public void queryIdentifierThroughBinderProxy() {
         IOpenId.OpenIdStub.OpenIdProxy proxy =

@@ -43,7 +43,7 @@ public class UtilJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J18：短、长 Toast 在主线程弹出 */
+    /** 短、长 Toast 在主线程弹出 */
     @Test
     public void toastsShowOnMainLooper() {
         ToastProvider.provider().showShort(app, "解锁成功");
@@ -57,7 +57,7 @@ public class UtilJobsTest {
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
-    /** J19：设置重新初始化后可读回，且不以明文保存；删除后解锁次数归零 */
+    /** 设置重新初始化后可读回，且不以明文保存；删除后解锁次数归零 */
     @Test
     public void spUtilPersistsEncryptedValues() {
         SpUtil.initSP(app);
@@ -79,7 +79,7 @@ public class UtilJobsTest {
         assertEquals(0, SpUtil.checkGameItemUnlockTimes("7"));
     }
 
-    /** J19：任意密钥可用；无法解密时返回 null */
+    /** 任意密钥可用；无法解密时返回 null */
     @Test
     public void aesRoundTripsAndRejectsBadInput() {
         String encrypted = AESUtils.encrypt("你好 hello", "any key");
@@ -88,7 +88,7 @@ public class UtilJobsTest {
         assertNull(AESUtils.decrypt("AAAA", "any key"));
     }
 
-    /** J20：GET 带参数、POST 表单、非200与连接失败的回调 */
+    /** GET 带参数、POST 表单、非200与连接失败的回调 */
     @Test
     public void apiRequestGetPostAndFailures() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -136,7 +136,7 @@ public class UtilJobsTest {
         return result.get(10, TimeUnit.SECONDS);
     }
 
-    /** J22：Manifest 配置、网络状态、进程名、资源id、日志 */
+    /** Manifest 配置、网络状态、进程名、资源id、日志 */
     @Test
     public void helpersReadManifestNetworkResourcesAndLog() {
         assertEquals("http://127.0.0.1:18080", ManifestUtil.getDomain(app));

@@ -62,7 +62,7 @@ public class DialogJobsTest {
         };
     }
 
-    /** J15：隐私政策弹窗打开随SDK发布的页面，出错提示的“取消”只关提示，关闭按钮关闭弹窗 */
+    /** 隐私政策弹窗打开随SDK发布的页面，出错提示的“取消”只关提示，关闭按钮关闭弹窗 */
     @Test
     public void policyDialogLoadsShippedPageAndCloses() throws Exception {
         PolicyDialogFragment.showPolicyWithWebView(activity);
@@ -87,7 +87,7 @@ public class DialogJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J16：链接按下变色、抬起触发点击；确定按钮关闭弹窗并回调，取消按钮回调 */
+    /** 链接按下变色、抬起触发点击；确定按钮关闭弹窗并回调，取消按钮回调 */
     @Test
     public void commonDialogLinkPressAndButtons() {
         SpannableString text = new SpannableString("《隐私政策》");
@@ -125,7 +125,7 @@ public class DialogJobsTest {
         assertEquals(List.of("link", "cancel", "ok"), events);
     }
 
-    /** J16：setCloseDialog(false) 时确定按钮只回调不关闭；1秒内的重复点击被忽略 */
+    /** setCloseDialog(false) 时确定按钮只回调不关闭；1秒内的重复点击被忽略 */
     @Test
     public void commonDialogKeepsOpenAndIgnoresRepeatedClicks() {
         ZyCommonDialog dialog = new ZyCommonDialog.Builder(activity)

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class AppStartTest extends GameTestBase {
 
-    /** J1：applicationInit 加载渠道、初始化资源与设置、友盟预初始化、取服务端配置与城市、注册热启动广播 */
+    /** applicationInit 加载渠道、初始化资源与设置、友盟预初始化、取服务端配置与城市、注册热启动广播 */
     @Test
     public void applicationInitSetsUpSdk() {
         assertTrue(OVMManager.get().getInitProxy() != null && OVMManager.get().getUserProxy() != null);
@@ -37,14 +37,14 @@ public class AppStartTest extends GameTestBase {
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof HotLaunchLogic));
     }
 
-    /** J3：activityInit 交给初始化代理 */
+    /** activityInit 交给初始化代理 */
     @Test
     public void activityInitReachesInitProxy() {
         OVMController.get().activityInit(activity, () -> events.add("init"));
         assertEquals(List.of("init"), events);
     }
 
-    /** J21：区域接口返回玩家城市，按城市列表精确匹配 */
+    /** 区域接口返回玩家城市，按城市列表精确匹配 */
     @Test
     public void playerCityFromZoneApi() {
         assertEquals("上海", CityUtil.getInstance().current());

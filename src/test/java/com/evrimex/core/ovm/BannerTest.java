@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class BannerTest extends GameTestBase {
 
-    /** J6：按保存的配置展示Banner，玩家关闭30秒后再次展示，hideBanner 隐藏 */
+    /** 按保存的配置展示Banner，玩家关闭30秒后再次展示，hideBanner 隐藏 */
     @Test
     public void bannerShowsWithConfigAndReturnsAfterClose() {
         OVMController.get().gameInit(activity);

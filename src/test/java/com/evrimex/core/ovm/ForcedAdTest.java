@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ForcedAdTest extends GameTestBase {
 
-    /** J9：玩家城市（上海）在屏蔽列表时不播放强制广告；不在时按服务端间隔播放，且不记为玩家看的视频 */
+    /** 玩家城市（上海）在屏蔽列表时不播放强制广告；不在时按服务端间隔播放，且不记为玩家看的视频 */
     @Test
     public void forcedAdsFollowIntervalsOutsideShieldedCities() {
         OVMController.get().gameInit(activity);

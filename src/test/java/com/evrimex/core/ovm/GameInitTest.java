@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class GameInitTest extends GameTestBase {
 
-    /** J2：gameInit 加载广告、30秒后展示Banner；登录失败弹窗的“重新登录”会重试 */
+    /** gameInit 加载广告、30秒后展示Banner；登录失败弹窗的“重新登录”会重试 */
     @Test
     public void gameInitLoadsAdsAndRetriesLogin() {
         setNetwork(false);

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HotLaunchTest extends GameTestBase {
 
-    /** J10：切到后台再回到前台时展示开屏，点击关闭；视频广告展示中不展示开屏 */
+    /** 切到后台再回到前台时展示开屏，点击关闭；视频广告展示中不展示开屏 */
     @Test
     public void foregroundShowsSplashUnlessVideoOnScreen() {
         OVMController.get().gameInit(activity);

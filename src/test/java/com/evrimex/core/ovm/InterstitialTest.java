@@ -13,7 +13,7 @@ import java.util.List;
 
 public class InterstitialTest extends GameTestBase {
 
-    /** J5：看完视频后在服务端冷却时间（30秒）内插屏失败，之后可以展示 */
+    /** 看完视频后在服务端冷却时间（30秒）内插屏失败，之后可以展示 */
     @Test
     public void interstitialCoolsDownAfterVideo() {
         OVMController.get().gameInit(activity);

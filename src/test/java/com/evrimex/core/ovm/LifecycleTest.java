@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 
 public class LifecycleTest extends GameTestBase {
 
-    /** J12、J13、J14：统计事件与页面、退出确认、onDestroy 回收广告并注销广播；重建的 Activity 接替旧的 */
+    /** 统计事件与页面、退出确认、onDestroy 回收广告并注销广播；重建的 Activity 接替旧的 */
     @Test
     public void analyticsExitAndTeardown() {
         OVMController.get().gameInit(activity);

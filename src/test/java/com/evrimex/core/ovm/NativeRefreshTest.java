@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class NativeRefreshTest extends GameTestBase {
 
-    /** J7：保存配置后，原生复配广告在下次刷新（30秒）时按配置布局，之后每30秒刷新 */
+    /** 保存配置后，原生复配广告在下次刷新（30秒）时按配置布局，之后每30秒刷新 */
     @Test
     public void nativeRefreshAdLaysOutWithSavedConfig() {
         OVMController.get().gameInit(activity);

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class NetBackTest extends GameTestBase {
 
-    /** J11：网络恢复时重新加载未就绪的广告，断网时不加载 */
+    /** 网络恢复时重新加载未就绪的广告，断网时不加载 */
     @Test
     public void networkBackReloadsAdsThatAreNotReady() {
         OVMController.get().gameInit(activity);

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class RewardVideoTest extends GameTestBase {
 
-    /** J4：激励视频展示、关闭；重新加载前再次调用失败 */
+    /** 激励视频展示、关闭；重新加载前再次调用失败 */
     @Test
     public void rewardVideoShowsClosesAndReloads() {
         OVMController.get().gameInit(activity);

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class UnlockRewardTest extends GameTestBase {
 
-    /** J8：点击解锁弹窗播放激励视频，看完后解锁次数+1、提示并回调；关闭控件与无视频时不解锁 */
+    /** 点击解锁弹窗播放激励视频，看完后解锁次数+1、提示并回调；关闭控件与无视频时不解锁 */
     @Test
     public void unlockRecordsCountAfterVideo() {
         OVMController.get().gameInit(activity);

@@ -35,7 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BallControlTest {
 
-    /** J17：浮球拖过屏幕中线后吸附右边，4秒后半隐藏，点击展开菜单，菜单5秒后自动收起 */
+    /** 浮球拖过屏幕中线后吸附右边，4秒后半隐藏，点击展开菜单，菜单5秒后自动收起 */
     @Test
     public void ballDragsSnapsRightAndOpensMenu() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,7 +93,7 @@ public class BallControlTest {
         assertTrue(views(control.getWindowManager()).isEmpty());
     }
 
-    /** J17：后来的 Activity 重新 init 后浮球显示在它上面；关闭动画时仍吸边；吸边中关闭浮球不崩溃 */
+    /** 后来的 Activity 重新 init 后浮球显示在它上面；关闭动画时仍吸边；吸边中关闭浮球不崩溃 */
     @Test
     public void laterActivityShowsBallThatSnapsAndDismissesMidSnap() {
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
