@@ -59,7 +59,7 @@ public final class ZyCommonDialog extends Dialog
             if (text != null && StringUtil.notEmpty(text.toString()))
             {
                 tvText.setMovementMethod(new ZLinkTouchMovementMethod());
-                tvText.setHighlightColor(Color.parseColor("#00000000"));
+                tvText.setHighlightColor(Color.TRANSPARENT);
                 tvText.setText(text);
                 tvText.setGravity(textGravity);
             }

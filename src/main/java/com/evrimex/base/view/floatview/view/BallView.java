@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -332,14 +333,14 @@ public final class BallView extends View {
                 canvas.drawCircle(centerX, centerY, LogoBackgroundRadius, mPaintBg);
                 mPaint.setColor(0x99FFFFFF);
             } else {
-                mPaint.setColor(0xFFFFFFFF);
+                mPaint.setColor(Color.WHITE);
             }
             canvas.drawCircle(centerX, centerY, LogoWhiteRadius, mPaint);
         }
         canvas.restore();
         //自身提供的view.setAlpha的使用，不用画笔来修改不透明度了
         //画笔只用来修改颜色，这样容易修改且快捷
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         // The logo is drawn centered at the bitmap's own size; it is not scaled to the circles.
         int dx = (int) (centerX - mBitmap.getWidth() / 2);
         int dy = (int) (centerY - mBitmap.getHeight() / 2);

@@ -46,8 +46,7 @@ public final class MenuItemView extends RelativeLayout {
                 DensityUtil.dp2px(context, 26)
         );
 
-        // -1 is RelativeLayout.TRUE for a rule that takes no anchor.
-        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         iconParams.setMargins(0, 0, 0, 0);
         addView(iconImageView, iconParams);
     }
@@ -68,7 +67,7 @@ public final class MenuItemView extends RelativeLayout {
         captionParams.addRule(RelativeLayout.BELOW, iconID);
 
         captionParams.setMargins(0, 0, 0, 0);
-        captionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        captionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         addView(titleTextView, captionParams);
 
     }
@@ -83,8 +82,7 @@ public final class MenuItemView extends RelativeLayout {
         }
 
         if (iconImageView != null) {
-            // -1 is MATCH_PARENT for both width and height.
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins(DensityUtil.dp2px(getContext(), IMAGE_MARGIN)
                     , DensityUtil.dp2px(getContext(), IMAGE_MARGIN),
                     DensityUtil.dp2px(getContext(), IMAGE_MARGIN),
