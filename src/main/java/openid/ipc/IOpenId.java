@@ -18,7 +18,7 @@ public interface IOpenId extends IInterface
                 return null;
             }
             final IInterface queryLocalInterface = binder.queryLocalInterface("com.heytap.openid.IOpenID");
-            if (queryLocalInterface != null && queryLocalInterface instanceof IOpenId) {
+            if (queryLocalInterface instanceof IOpenId) {
                 return (IOpenId)queryLocalInterface;
             }
             return new OpenIdProxy(binder);
@@ -37,10 +37,10 @@ public interface IOpenId extends IInterface
                 return remote;
             }
 
-            public java.lang.String queryIdentifier(java.lang.String firstValue, java.lang.String secondValue, java.lang.String thirdValue) {
+            public String queryIdentifier(String firstValue, String secondValue, String thirdValue) {
             try {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must match the descriptor the service checks, the same one used in
                     // asInterface.
@@ -54,9 +54,7 @@ public interface IOpenId extends IInterface
                     remote.transact(1, data, reply, 0);
                     // Rethrows any exception the service reported before the result is read.
                     reply.readException();
-                    java.lang.String result = reply.readString();
-
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -56,7 +56,7 @@ public final class OVMController {
     /**
      * 用于延时展示Banner
      */
-    private final android.os.Handler mHandler = new Handler(Looper.getMainLooper()) {
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             // what == 1 is the delayed message queued by startBannerLogic.

@@ -80,7 +80,7 @@ public class PolicyDialogFragment extends DialogFragment
     private void initView(View realView)
     {
         String url = getArguments().getString(TARGET_URL, null);
-        mWebView = (WebView) realView.findViewById(ResIdHelper.get().getId("zy_wb"));
+        mWebView = realView.findViewById(ResIdHelper.get().getId("zy_wb"));
         realView.findViewById(ResIdHelper.get().getId("zy_wb_cls")).setOnClickListener(new SingleClickListener()
         {
             @Override

@@ -44,7 +44,7 @@ public final class ZyCommonDialog extends Dialog
         private void handleUI(View realView, final ZyCommonDialog dialog)
         {
             //Title.
-            TextView tvTitle = (TextView) realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_title"));
+            TextView tvTitle = realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_title"));
             if (StringUtil.isEmpty(title))
             {
                 tvTitle.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public final class ZyCommonDialog extends Dialog
             }
 
             //Text.
-            TextView tvText = (TextView) realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_text"));
+            TextView tvText = realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_text"));
             if (text != null && StringUtil.notEmpty(text.toString()))
             {
                 tvText.setMovementMethod(new ZLinkTouchMovementMethod());
@@ -66,7 +66,7 @@ public final class ZyCommonDialog extends Dialog
 
 
             //Cancel button and Split line.
-            TextView tvCancel = (TextView) realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_cancel"));
+            TextView tvCancel = realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_cancel"));
             View vLine = realView.findViewById(ResIdHelper.get().getId("v_zy_cd_btn_line"));
             if (StringUtil.isEmpty(cancelText))
             {
@@ -81,7 +81,7 @@ public final class ZyCommonDialog extends Dialog
             }
 
             //Ok button.
-            TextView tvOk = (TextView) realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_ok"));
+            TextView tvOk = realView.findViewById(ResIdHelper.get().getId("tv_zy_cd_ok"));
             if (StringUtil.isEmpty(okText))
             {
                 tvOk.setText("确定");

@@ -40,7 +40,7 @@ public final class ZyUnlockGameRewardDialog extends Dialog
                     LayoutInflater.from(context).inflate(ResIdHelper.get().getLayoutId("dialog_zy_unlock_game_reward"),
                                                          null);
 
-            TextView tvPer = (TextView) realView.findViewById(ResIdHelper.get().getId("tv_pr_per"));
+            TextView tvPer = realView.findViewById(ResIdHelper.get().getId("tv_pr_per"));
             if (StringUtil.notEmpty(text))
             {
                 tvPer.setText(text);
