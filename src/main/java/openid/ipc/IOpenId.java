@@ -51,7 +51,7 @@ public interface IOpenId extends IInterface
 
                     // Flag 0 makes this a blocking call. The three strings must be written in the
                     // order the service reads them.
-                    remote.transact(1, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // Rethrows any exception the service reported before the result is read.
                     reply.readException();
                     return reply.readString();
