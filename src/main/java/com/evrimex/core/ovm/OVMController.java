@@ -145,7 +145,6 @@ public final class OVMController {
      * 展示无法登录游戏的弹窗
      */
     private void showLoginFailedDialog() {
-        ZyCommonDialog dialog;
         ZyCommonDialog.Builder builder = new ZyCommonDialog.Builder(mActivity.get());
         builder.setCancelButton("退出游戏", new SingleClickListener() {
             @Override
@@ -165,8 +164,7 @@ public final class OVMController {
 
         builder.setText("您的游戏账号登录失败，无法继续游玩，请检查网络后重试。");
         builder.setTitle("温馨提示");
-        dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**
@@ -319,8 +317,7 @@ public final class OVMController {
      * @param config Banner配置
      */
     public void saveNativeRefreshAdConfig(BannerConfig config) {
-        NativeRefreshAdLogic logic = new NativeRefreshAdLogic();
-        logic.saveSmallAdConfig(config);
+        new NativeRefreshAdLogic().saveSmallAdConfig(config);
     }
 
     /**

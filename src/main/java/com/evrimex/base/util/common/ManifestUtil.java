@@ -32,8 +32,8 @@ public final class ManifestUtil {
     public static String getUMengChannel(Context context) {
         String channel = "";
         Bundle applicationMetaInfo = getApplicationMetaInfo(context);
-        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(UMENG_CHANNEL_KEY.trim())) {
-            channel = (String) applicationMetaInfo.get(UMENG_CHANNEL_KEY.trim());
+        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(UMENG_CHANNEL_KEY)) {
+            channel = (String) applicationMetaInfo.get(UMENG_CHANNEL_KEY);
         }
         return channel;
     }
@@ -44,8 +44,8 @@ public final class ManifestUtil {
     public static String getGameActivity(Context context) {
         String gameActivity = null;
         Bundle applicationMetaInfo = getApplicationMetaInfo(context);
-        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(GAME_ACTIVITY.trim())) {
-            gameActivity = applicationMetaInfo.getString(GAME_ACTIVITY.trim());
+        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(GAME_ACTIVITY)) {
+            gameActivity = applicationMetaInfo.getString(GAME_ACTIVITY);
         }
         return gameActivity;
     }
@@ -56,8 +56,8 @@ public final class ManifestUtil {
     public static int getAdaptiveAge(Context context) {
         int age = 12;
         Bundle applicationMetaInfo = getApplicationMetaInfo(context);
-        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(ADAPTIVE_AGE.trim())) {
-            age = applicationMetaInfo.getInt(ADAPTIVE_AGE.trim());
+        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(ADAPTIVE_AGE)) {
+            age = applicationMetaInfo.getInt(ADAPTIVE_AGE);
         }
         return age;
     }
@@ -68,8 +68,8 @@ public final class ManifestUtil {
     public static String getDomain(Context context) {
         String domain = "";
         Bundle applicationMetaInfo = getApplicationMetaInfo(context);
-        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(DOMAIN.trim())) {
-            domain = (String) applicationMetaInfo.get(DOMAIN.trim());
+        if (applicationMetaInfo != null && applicationMetaInfo.containsKey(DOMAIN)) {
+            domain = (String) applicationMetaInfo.get(DOMAIN);
         }
         return domain;
     }

@@ -66,8 +66,7 @@ public final class ApiRequest {
         String url = getURL(path);
         // "?" is added only when there are parameters.
         if (!params.isEmpty()) {
-            String p = getRequestParams();
-            url = url + "?" + p;
+            url = url + "?" + getRequestParams();
         }
         HttpExecutor.executor().get(url, headers, listener);
     }

@@ -103,8 +103,7 @@ public final class HttpExecutor {
 
     private void parseResponseData(InputStream inputStream,
                                    IApiListener listener) throws IOException {
-        ByteArrayOutputStream outputStream;
-        outputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         int len;
         // The whole body is buffered and decoded as UTF-8 once at the end, so multi-byte
         // characters split across 1 KB reads decode correctly.

@@ -35,16 +35,7 @@ public final class ZLinkTouchMovementMethod extends LinkMovementMethod
         int    off    = layout.getOffsetForHorizontal(line, x);
 
         ZTouchableSpan[] link = spannable.getSpans(off, off, ZTouchableSpan.class);
-        ZTouchableSpan   touchedSpan;
-        if (link.length > 0)
-        {
-            touchedSpan = link[0];
-        }
-        else
-        {
-            touchedSpan = null;
-        }
-        return touchedSpan;
+        return link.length > 0 ? link[0] : null;
     }
 
 

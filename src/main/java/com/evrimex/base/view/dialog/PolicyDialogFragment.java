@@ -210,8 +210,6 @@ public class PolicyDialogFragment extends DialogFragment
             return;
         }
 
-        rootWindow.getCurrentFocus();
-
         rootWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
         // 设置弹窗的大小和位置属性。

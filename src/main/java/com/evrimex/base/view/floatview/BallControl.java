@@ -76,20 +76,19 @@ public final class BallControl {
      * 设置浮动View的参数
      */
     private void initFloatViewLayoutParams() {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        wlp = params;
+        wlp = new WindowManager.LayoutParams();
         // This one params object is handed to both the ball and the expanded view, so the ball's
         // last dragged position is what the expanded view receives.
-        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        params.format = PixelFormat.RGBA_8888;
-        params.windowAnimations = android.R.style.Animation_Translucent;
+        wlp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        wlp.format = PixelFormat.RGBA_8888;
+        wlp.windowAnimations = android.R.style.Animation_Translucent;
         //悬浮窗属性
-        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        wlp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL//点击透传，手动display
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
-        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //屏幕1/4高度处
         int initialY = (DisplayMetricsTool.sHeight(activityWeakReference.get()) -
                 DensityUtil.dp2px(activityWeakReference.get(), 25f)) / 2 / 2;

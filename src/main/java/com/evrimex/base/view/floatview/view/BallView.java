@@ -269,7 +269,6 @@ public final class BallView extends View {
      */
     private final Runnable timer = () -> {
         if (mState == BallState.HALF_VISIBLE) return;
-        mState = BallState.HALF_VISIBLE;
         setStatus(BallState.HALF_VISIBLE);
         setCurrentAlpha(0.8f);
     };
