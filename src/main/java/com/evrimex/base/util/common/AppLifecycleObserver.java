@@ -54,9 +54,9 @@ public final class AppLifecycleObserver implements Application.ActivityLifecycle
                 return;
             }
             ZyLog.showLog("进入游戏前台 ...");
-            Intent backIntent = new Intent();
-            backIntent.setAction("com.evrimex.core.foreground");
-            context.sendBroadcast(backIntent);
+            Intent foreIntent = new Intent();
+            foreIntent.setAction("com.evrimex.core.foreground");
+            context.sendBroadcast(foreIntent);
         }
     }
 

@@ -107,19 +107,19 @@ public final class CityUtil {
     /**
      * 检查当前城市是否在指定集合中
      *
-     * @param cityB city collection
+     * @param cities city collection
      * @return true -> 在集合中
      */
-    public boolean isHitCity(List<String> cityB) {
+    public boolean isHitCity(List<String> cities) {
 
-        if (cityB == null || cityB.isEmpty())
+        if (cities == null || cities.isEmpty())
             return false;
 
         if (mCity == null)
             return false;
 
         // Exact, case-sensitive match. Because mCity is non-null here, null entries never match.
-        for (String s : cityB) {
+        for (String s : cities) {
             if (TextUtils.equals(s, mCity))
                 return true;
         }

@@ -94,10 +94,10 @@ public final class SpUtil {
      * 道具解锁次数记录
      *
      * @param itemId     item id
-     * @param unlockTime 已解锁次数
+     * @param unlockTimes 已解锁次数
      */
-    public static void gameItemUnlockTimes(String itemId, int unlockTime) {
-        saveValue(itemId, unlockTime);
+    public static void gameItemUnlockTimes(String itemId, int unlockTimes) {
+        saveValue(itemId, unlockTimes);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class HttpExecutor {
     }
 
     private URLConnection buildCommonRequestProperties(String urlPath,
-                                                       Map<String, String> map) throws IOException {
+                                                       Map<String, String> headers) throws IOException {
         URL url = new URL(urlPath);
         URLConnection urlConnection = url.openConnection();
         // Connect and read timeouts are 4 seconds each. A timeout surfaces as an IOException and
@@ -63,8 +63,8 @@ public final class HttpExecutor {
 
         // Caller headers are set after the defaults. setRequestProperty replaces values, so a
         // caller header with the same name overrides a default.
-        if (map != null && !map.isEmpty()) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
+        if (headers != null && !headers.isEmpty()) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 urlConnection.setRequestProperty(entry.getKey(), entry.getValue());
             }
         }
@@ -84,9 +84,9 @@ public final class HttpExecutor {
      * The method and the verifier are set before the body is written, since writing the body
      * starts the connection. A null body sends none.
      */
-    private int handleRequest(String path, URLConnection connection, String method,
+    private int handleRequest(String url, URLConnection connection, String method,
                               String body) throws IOException {
-        if (isHttps(path)) {
+        if (isHttps(url)) {
             ((HttpsURLConnection) connection).setHostnameVerifier(httpsHostNameVerifier);
         }
         HttpURLConnection httpConnection = (HttpURLConnection) connection;
@@ -122,16 +122,16 @@ public final class HttpExecutor {
      * http Get
      *
      * @param url      请求地址
-     * @param map      请求头集合
+     * @param headers  请求头集合
      * @param listener 网络监听
      */
-    public void get(String url, Map<String, String> map, IApiListener listener) {
+    public void get(String url, Map<String, String> headers, IApiListener listener) {
         // Returns immediately. The request and all listener callbacks happen on a
         // ThreadPoolManager thread.
         ThreadPoolManager.getInstance().execute(() -> {
             InputStream inputStream = null;
             try {
-                URLConnection urlConnection = buildCommonRequestProperties(url, map);
+                URLConnection urlConnection = buildCommonRequestProperties(url, headers);
                 int responseCode = handleRequest(url, urlConnection, "GET", null);
 
                 // Only 200 counts as success. Every other status, including other 2xx codes, goes
@@ -165,14 +165,14 @@ public final class HttpExecutor {
      *
      * @param url      请求地址
      * @param params   请求参数
-     * @param map      请求头集合
+     * @param headers  请求头集合
      * @param listener 网络监听
      */
-    public void post(String url, String params, Map<String, String> map, IApiListener listener) {
+    public void post(String url, String params, Map<String, String> headers, IApiListener listener) {
         ThreadPoolManager.getInstance().execute(() -> {
             InputStream inputStream = null;
             try {
-                URLConnection urlConnection = buildCommonRequestProperties(url, map);
+                URLConnection urlConnection = buildCommonRequestProperties(url, headers);
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
                 // params must be non-null. executePost always passes a string, empty when there

@@ -275,13 +275,13 @@ public class PolicyDialogFragment extends DialogFragment
          * 如网站未通过CA认证，证书中列出的服务器与服务器的实际域名不匹配，连接方显示不认识服务器证书的发行机构等。
          *
          * @param view
-         * @param handle 该对象有两个方法 handler.cancel()停止加载 handler.proceed()继续加载
+         * @param handler 该对象有两个方法 handler.cancel()停止加载 handler.proceed()继续加载
          * @param error  错误的类型，通过它查询错误的类型。
          */
         @Override
-        public void onReceivedSslError(WebView view, SslErrorHandler handle, SslError error)
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
         {
-            super.onReceivedSslError(view, handle, error);
+            super.onReceivedSslError(view, handler, error);
             showTip(view);
         }
 

@@ -38,7 +38,7 @@ public final class BallView extends View {
      */
     private final static int MINI_MOVE_DISTANCE = 20;
     private final static float HIDE_OFFSET = 0.6F;
-    private final static int TIME_MILLISECOND = 4 * 1000;
+    private final static int HALF_HIDE_DELAY_MILLIS = 4 * 1000;
     private final int mBgColor = 0xFFE4E3E1;
     private Paint mPaintBg;
     private BallSide mBallSide = BallSide.LEFT;
@@ -47,7 +47,7 @@ public final class BallView extends View {
     private float mTouchStartY;
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mLayoutParams;
-    private int LogoWhiteRadius, LogoBackgroundRadius;
+    private int mLogoWhiteRadius, mLogoBackgroundRadius;
     private Camera mCamera;
     private Matrix mMatrix;
     private ValueAnimator attachSideAni, mDragValueAnimator;
@@ -71,7 +71,7 @@ public final class BallView extends View {
     }
 
     private void addTimerListener() {
-        handler.postDelayed(timer, TIME_MILLISECOND);
+        handler.postDelayed(timer, HALF_HIDE_DELAY_MILLIS);
     }
 
     /**
@@ -159,23 +159,23 @@ public final class BallView extends View {
     }
 
     private void handleActionMove(MotionEvent event) {
-        float mMoveStartX = event.getRawX();
-        float mMoveStartY = event.getRawY();
+        float rawX = event.getRawX();
+        float rawY = event.getRawY();
         // Half-hidden balls cannot be dragged; the release then counts as a tap and only restores
         // VISIBLE.
         if (mState == BallState.HALF_VISIBLE) {
             return;
         }
         // 如果移动量大于MINI_MOVE_DISTANCE才移动
-        if (Math.abs(mTouchStartX - mMoveStartX) > MINI_MOVE_DISTANCE || Math.abs(mTouchStartY - mMoveStartY) > MINI_MOVE_DISTANCE) {
+        if (Math.abs(mTouchStartX - rawX) > MINI_MOVE_DISTANCE || Math.abs(mTouchStartY - rawY) > MINI_MOVE_DISTANCE) {
             // 更新浮动窗口位置参数
             bDrag = true;
             mState = BallState.MOVING;
             // 更新悬浮球控件位置
-            float moveX = mMoveStartX - mTouchStartX;
-            float moveY = mMoveStartY - mTouchStartY;
-            mTouchStartX = mMoveStartX;
-            mTouchStartY = mMoveStartY;
+            float moveX = rawX - mTouchStartX;
+            float moveY = rawY - mTouchStartY;
+            mTouchStartX = rawX;
+            mTouchStartY = rawY;
             updateDeltaLocation(moveX, moveY);
         }
         double halfXValue = sWidth >> 1;
@@ -217,8 +217,8 @@ public final class BallView extends View {
         mBitmap = BitmapFactory.decodeResource(context.getResources(), logoResId);
         sWidth = DisplayMetricsTool.sWidth(context);
         sHeight = DisplayMetricsTool.sHeight(context);
-        LogoWhiteRadius = DensityUtil.dp2px(getContext(), 20f);
-        LogoBackgroundRadius = DensityUtil.dp2px(getContext(), 25f);
+        mLogoWhiteRadius = DensityUtil.dp2px(getContext(), 20f);
+        mLogoBackgroundRadius = DensityUtil.dp2px(getContext(), 25f);
     }
 
     private void removeTimerListener() {
@@ -329,12 +329,12 @@ public final class BallView extends View {
         if (mState != BallState.MOVING) {
             if (bDrawDarkBg) {
                 mPaintBg.setColor(mBgColor);
-                canvas.drawCircle(centerX, centerY, LogoBackgroundRadius, mPaintBg);
+                canvas.drawCircle(centerX, centerY, mLogoBackgroundRadius, mPaintBg);
                 mPaint.setColor(0x99FFFFFF);
             } else {
                 mPaint.setColor(Color.WHITE);
             }
-            canvas.drawCircle(centerX, centerY, LogoWhiteRadius, mPaint);
+            canvas.drawCircle(centerX, centerY, mLogoWhiteRadius, mPaint);
         }
         canvas.restore();
         //自身提供的view.setAlpha的使用，不用画笔来修改不透明度了
@@ -353,7 +353,7 @@ public final class BallView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Always a 2 x 25dp square whatever the parent asks; BallControl's right-edge x relies on
         // this size.
-        setMeasuredDimension(2 * (LogoBackgroundRadius), 2 * (LogoBackgroundRadius));
+        setMeasuredDimension(2 * mLogoBackgroundRadius, 2 * mLogoBackgroundRadius);
     }
 
     @SuppressLint("ClickableViewAccessibility")

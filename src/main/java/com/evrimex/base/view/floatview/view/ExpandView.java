@@ -32,7 +32,7 @@ public final class ExpandView extends LinearLayout {
     /**
      * Auto-dismiss delay: 5 * 1000 = 5000 ms after show().
      */
-    private static final int TIME_MILLISECOND = 5 * 1000;//显示菜单的持续时间
+    private static final int AUTO_DISMISS_MILLIS = 5 * 1000;//显示菜单的持续时间
 
     private ExpandViewDismissListener dismissListener;
     private List<MenuItemInfo> menuItemList;
@@ -120,7 +120,7 @@ public final class ExpandView extends LinearLayout {
      * 添加自动倒计时
      */
     private void addTimer() {
-        handler.postDelayed(timer, TIME_MILLISECOND);
+        handler.postDelayed(timer, AUTO_DISMISS_MILLIS);
     }
 
     /**

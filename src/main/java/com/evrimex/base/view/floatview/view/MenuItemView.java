@@ -14,7 +14,7 @@ import com.evrimex.base.util.ui.DensityUtil;
  * 展开菜单的按钮
  * 注意事项：
  * 按钮图标 和 按钮文字之间的布局是通过
- * id = iconID=1193046（这个数值无所谓）进行布局的
+ * id = ICON_ID=1193046（这个数值无所谓）进行布局的
  */
 public final class MenuItemView extends RelativeLayout {
 
@@ -22,12 +22,12 @@ public final class MenuItemView extends RelativeLayout {
     /**
      * The id only has to be unique inside this layout. The title's BELOW rule refers to it.
      */
-    private static final int iconID = 1193046;
+    private static final int ICON_ID = 1193046;
     private TextView titleTextView;
     private ImageView iconImageView;
 
     /**
-     * The icon is created first because the title is positioned below it by iconID.
+     * The icon is created first because the title is positioned below it by ICON_ID.
      */
     public MenuItemView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public final class MenuItemView extends RelativeLayout {
 
     private void initIconImageView(Context context) {
         iconImageView = new ImageView(context);
-        iconImageView.setId(iconID);
+        iconImageView.setId(ICON_ID);
         iconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 DensityUtil.dp2px(context, 26),
@@ -64,7 +64,7 @@ public final class MenuItemView extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
 
-        captionParams.addRule(RelativeLayout.BELOW, iconID);
+        captionParams.addRule(RelativeLayout.BELOW, ICON_ID);
 
         captionParams.setMargins(0, 0, 0, 0);
         captionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
