@@ -53,7 +53,7 @@ public final class ApiRequest {
         }
         // A path starting with "http" is used unchanged as a full URL. Any other path is prefixed
         // with the base URL and a "/" if missing. An empty path yields the base URL alone.
-        if (!url.startsWith("http") && !url.startsWith("https")) {
+        if (!url.startsWith("http")) {
             if (!url.startsWith("/")) {
                 url = "/".concat(url);
             }
